@@ -47,6 +47,7 @@ public class AdapterTwoCls {
         intKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.notchradiusbottom");
         intKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.notchradiustop");
         intKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.radiustop");
+        intKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.radiusbottom");
 
         booleanKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.enablenotch");
         booleanKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.enableimage");
@@ -160,14 +161,22 @@ public class AdapterTwoCls {
 
     public String exportSettings() { return compress(buildPrefsString()); }
 
-    /**
-     * Returns false on any malformed token. Because apply runs only after every entry parses, a
-     * failure part way through writes nothing.
-     */
     public boolean importSettings(String settings) {
         try {
-            String prestr = decompress(settings);
+            return importPlainSettings(decompress(settings));
+        } catch(IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 
+    /**
+     * Imports the plain "name:value" list that a token holds before compression. Returns false on
+     * any malformed entry. Because apply runs only after every entry parses, a failure part way
+     * through writes nothing.
+     */
+    public boolean importPlainSettings(String prestr) {
+        try {
             String[] prelist = prestr.split("_");
 
             SharedPreferences.Editor editor = preferences.edit();

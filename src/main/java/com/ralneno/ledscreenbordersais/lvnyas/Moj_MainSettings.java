@@ -49,7 +49,7 @@ public class Moj_MainSettings extends AppCompatActivity {
     }
 
     public boolean importPrefixedSettings(String settings) {
-        throw new UnsupportedOperationException("Method not decompiled: com.ralneno.ledscreenbordersais.borderlightwall.fenil_Setting.Moj_MainSettings.a(java.lang.String):boolean");
+        return new AdapterTwoCls(this).importPlainSettings(settings);
     }
 
     @Override

@@ -75,9 +75,9 @@ public class Mojo_Main extends AppCompatActivity
 		windowBackgroundAnimator.setStartDelay(300);
 		windowBackgroundAnimator.setDuration(1000);
 
-		ObjectAnimator titleColorAnimator = ObjectAnimator.ofObject(findViewById(R.id.intro_title), "textColor", new ArgbEvaluator(), 0x00000000, 0xffffffff).setDuration(1000);
+		ObjectAnimator titleColorAnimator = ObjectAnimator.ofObject((View) findViewById(R.id.intro_title), "textColor", new ArgbEvaluator(), 0x00000000, 0xffffffff).setDuration(1000);
 		ObjectAnimator titletransYAnimator = ObjectAnimator.ofFloat(findViewById(R.id.intro_title), "translationY", -50.0f).setDuration(1000);
-		ObjectAnimator subititleColorAnimator = ObjectAnimator.ofObject(findViewById(R.id.settingtext), "textColor", new ArgbEvaluator(), 0x00000000, 0xffffffff).setDuration(1000);
+		ObjectAnimator subititleColorAnimator = ObjectAnimator.ofObject((View) findViewById(R.id.settingtext), "textColor", new ArgbEvaluator(), 0x00000000, 0xffffffff).setDuration(1000);
 		ObjectAnimator subtitletransYAnimator = ObjectAnimator.ofFloat(findViewById(R.id.settingtext), "translationY", -50.0f).setDuration(1000);
 		ObjectAnimator intro_buttonAnimator = ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0f, 1f).setDuration(1000);
 
