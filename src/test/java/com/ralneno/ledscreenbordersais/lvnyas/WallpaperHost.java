@@ -20,6 +20,7 @@ import java.lang.reflect.Proxy;
  */
 class WallpaperHost {
     final Bitmap frame;
+    final WallpaperService.Engine engine;
 
     WallpaperHost(int width, int height) {
         frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -36,7 +37,7 @@ class WallpaperHost {
         // The engine asks its holder for the surface and nothing else.
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class},
                 (proxy, method, args) -> method.getName().equals("getSurface") ? surface : null);
-        WallpaperService.Engine engine = Robolectric.setupService(Moj_BorderlightWallpaperService.class).onCreateEngine();
+        engine = Robolectric.setupService(Moj_BorderlightWallpaperService.class).onCreateEngine();
         engine.onCreate(holder);
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
         engine.onVisibilityChanged(true);
