@@ -43,13 +43,17 @@ class WallpaperHost {
         engine.onVisibilityChanged(true);
     }
 
-    /** Draws frames for this long by the clock, which the border's grow-in and turn follow. */
+    /**
+     * Draws frames for this long by the clock, which the border's grow-in and turn follow, and one
+     * more after it.
+     */
     Bitmap runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        do {
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(5);
-        } while (System.currentTimeMillis() < end);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
         return frame;
     }
 }
