@@ -37,6 +37,7 @@ public class Menu extends AppCompatActivity {
     private String theimgpath = "";
     Uri theoutptfileuri;
     RelativeLayout textrell;
+    ObjectAnimator animator, animator1, animator2;
     public static File file;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,20 +86,21 @@ public class Menu extends AppCompatActivity {
         });
 
 
-        // Each of the three labels spins endlessly around the Y axis, one full turn every 2000 ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(textView, "rotationY", 0.0f, 360f);
+        // Each of the three labels spins around the Y axis, one full turn every 2000 ms, until
+        // onDestroy cancels it.
+        animator = ObjectAnimator.ofFloat(textView, "rotationY", 0.0f, 360f);
         animator.setDuration(2000);
         animator.setRepeatCount(Animation.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(textView1, "rotationY", 0.0f, 360f);
+        animator1 = ObjectAnimator.ofFloat(textView1, "rotationY", 0.0f, 360f);
         animator1.setDuration(2000);
         animator1.setRepeatCount(Animation.INFINITE);
         animator1.setInterpolator(new LinearInterpolator());
         animator1.start();
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(textView2, "rotationY", 0.0f, 360f);
+        animator2 = ObjectAnimator.ofFloat(textView2, "rotationY", 0.0f, 360f);
         animator2.setDuration(2000);
         animator2.setRepeatCount(Animation.INFINITE);
         animator2.setInterpolator(new LinearInterpolator());
@@ -146,6 +148,14 @@ public class Menu extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        animator.cancel();
+        animator1.cancel();
+        animator2.cancel();
     }
 
     @Override

@@ -306,6 +306,7 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             this.handler.removeCallbacks(drawRunnable);
+            if (prefs != null) prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         }
 
         @Override
@@ -348,6 +349,8 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
 
             // The same preferences file the settings activities write.
             prefs = service.getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", MODE_PRIVATE);
+            // Each surface change (a rotation) replaces the listener that the last one registered.
+            prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
             preferenceListener = new PrefsListener(this);
             prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
 

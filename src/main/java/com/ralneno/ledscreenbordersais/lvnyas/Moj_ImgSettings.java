@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 public class Moj_ImgSettings extends AppCompatActivity {
     private SharedPreferences prefs;
@@ -53,12 +54,12 @@ public class Moj_ImgSettings extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             try {
                 Uri imageUri = data.getData();
-                // If saving throws, the exception is only printed and enableimage keeps its
-                // previous value.
+                // If saving throws, a toast says so and enableimage keeps its previous value.
                 new AdapterOneCls().saveImage(imageUri, this);
                 prefs.edit().putBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enableimage", true).apply();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(this, "The image could not be loaded.", Toast.LENGTH_LONG).show();
             }
         }
     }

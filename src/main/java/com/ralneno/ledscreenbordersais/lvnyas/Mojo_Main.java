@@ -36,15 +36,15 @@ public class Mojo_Main extends AppCompatActivity
 		{
 			startActivity(new Intent(this, Moj_MainSettings.class));
 			finish();
-			// Runs after finish(); the rest of onCreate still executes, because finish() does not
-			// return early.
+			// FLAG_LAYOUT_NO_LIMITS; the rest of onCreate is skipped, so the saved settings stay.
 			getWindow().setFlags(512, 512);
+			return;
 		}
 		new NativeBannerIntegrations().nativeAdMobCalled(this, NativeBannerIntegrations.ad_Banner_unit_2, R.id.adView
 					, R.layout.native_medium_banner, true);
 
-		// Every launch overwrites all these values with the defaults, so any notch or border
-		// change saved earlier is reset when this screen is created.
+		// The defaults are stored on the first launch only, so later launches keep any notch or
+		// border change saved since.
 		SharedPreferences preferences = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("com.ralneno.ledscreenbordersais.borderlightwall.cyclespeed", 10);
@@ -63,7 +63,7 @@ public class Mojo_Main extends AppCompatActivity
 		editor.putInt("com.ralneno.ledscreenbordersais.borderlightwall.imagevisibilityunlocked", 40);
 		editor.putInt("com.ralneno.ledscreenbordersais.borderlightwall.imagedesaturationlocked", 0);
 		editor.putInt("com.ralneno.ledscreenbordersais.borderlightwall.imagedesaturationunlocked", 50);
-		editor.apply();
+		if (!preferences.contains("com.ralneno.ledscreenbordersais.borderlightwall.cyclespeed")) editor.apply();
 
 		// From here on onWindowFocusChanged may check the wallpaper; before this, it ignores focus
 		// changes.

@@ -98,6 +98,12 @@ public class ScreensTest {
 
     @Test
     public void menuLeadsToEachOfItsPlaces() throws Exception {
+        ActivityController<Menu> closed = Robolectric.buildActivity(Menu.class).create().start().resume();
+        View label = closed.get().findViewById(R.id.rateani);
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0f, label.getRotationY(), 0f);
+
         Menu menu = Screens.open(Menu.class);
         assertEquals(View.GONE, menu.findViewById(R.id.adView).getVisibility());
         click(menu, R.id.thow);

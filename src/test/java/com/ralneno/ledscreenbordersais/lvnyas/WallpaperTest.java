@@ -57,7 +57,9 @@ public class WallpaperTest {
         assertEquals(158, prefs.getInt(KEY + "notchwidth", 0));
         assertTrue(prefs.getBoolean(KEY + "enablenotch", false));
 
+        prefs.edit().putInt(KEY + "notchwidth", 90).apply();
         Mojo_Main intro = Screens.open(Mojo_Main.class);
+        assertEquals(90, prefs.getInt(KEY + "notchwidth", 0));
         intro.findViewById(R.id.intro_button).performClick();
         Intent chooser = shadowOf(intro).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
@@ -77,9 +79,11 @@ public class WallpaperTest {
         assertEquals("Moj_MainSettings", Screens.startedScreen(intro));
         assertTrue(intro.isFinishing());
 
+        prefs.edit().putInt(KEY + "cyclespeed", 3).apply();
         intro = Screens.open(Mojo_Main.class);
         assertEquals("Moj_MainSettings", Screens.startedScreen(intro));
         assertTrue(intro.isFinishing());
+        assertEquals(3, prefs.getInt(KEY + "cyclespeed", 0));
     }
 
     @Test
