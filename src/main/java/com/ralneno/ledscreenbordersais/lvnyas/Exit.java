@@ -21,7 +21,7 @@ public class Exit extends AppCompatActivity {
     LinearLayout linearLayout,strip_ad,layout_ad;
     private InterstitialAd mInterstitialAd;
     int test=0;
-    A_Class utils=new A_Class();
+    AppUtils utils=new AppUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +29,9 @@ public class Exit extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
         // The first time this flag is set, the start ad screen opens over this one, and the flag
         // is cleared so that happens only once.
-        if(new A_Class().lastshare(Exit.this,"start")){
+        if(new AppUtils().getFlag(Exit.this,"start")){
             startActivity(new Intent(getApplicationContext(),MainActivity_Startad.class));
-            new A_Class().firstshare(Exit.this,"start",false);
+            new AppUtils().setFlag(Exit.this,"start",false);
         }
 
 
@@ -40,11 +40,11 @@ public class Exit extends AppCompatActivity {
 
         if (AppStatus.getInstance(this).isOnline()){
             try {
-                if(A_Class.exit!=null){
+                if(AppUtils.exit!=null){
                     // The ad view is a shared static instance. It is added only when online and is
                     // detached again in onDestroy, because a view can have only one parent at a
                     // time.
-                    layout_ad.addView(A_Class.exit);
+                    layout_ad.addView(AppUtils.exit);
                 }
             }catch (Exception e){}
         }
@@ -104,7 +104,7 @@ public class Exit extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if(A_Class.exit!=null){
+            if(AppUtils.exit!=null){
                 // Detaches the shared ad view so the next screen can add it again.
                 layout_ad.removeAllViews();
             }

@@ -15,7 +15,7 @@ import com.mobmatrix.mobmatrixappwall.rest.AppStatus;
 public class MainActivity_Startad extends AppCompatActivity {
     LinearLayout layout_ad;
     static int click =0;
-    A_Class ad=new A_Class();
+    AppUtils ad=new AppUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +28,10 @@ public class MainActivity_Startad extends AppCompatActivity {
         MobileAds.initialize(MainActivity_Startad.this, getResources().getString(R.string.aid));
         if (AppStatus.getInstance(this).isOnline()){
             try {
-                if(A_Class.start!=null){
+                if(AppUtils.start!=null){
                     // The view is attached only when online, and it is removed in onDestroy so it
                     // can be reused later.
-                    layout_ad.addView(A_Class.start);
+                    layout_ad.addView(AppUtils.start);
                 }
             }catch (Exception e){}
         }
@@ -49,7 +49,7 @@ public class MainActivity_Startad extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if(A_Class.start!=null){
+            if(AppUtils.start!=null){
                 layout_ad.removeAllViews();
             }
         }catch (Exception e){}

@@ -51,7 +51,7 @@ public class Menu extends AppCompatActivity {
 
         NativeBannerIntegrations inBuilt=new NativeBannerIntegrations();
 
-        inBuilt.nativeAdMobCalled(Menu.this, NativeBannerIntegrations.ad_Banner_unit_3,R.id.adView,R.layout.native_small_banner,false);
+        inBuilt.loadNativeBanner(Menu.this, NativeBannerIntegrations.ad_Banner_unit_3,R.id.adView,R.layout.native_small_banner,false);
 
 
         // Each onCreate loads one interstitial. If it is not ready when tapped, the button goes
@@ -136,14 +136,14 @@ public class Menu extends AppCompatActivity {
         findViewById(R.id.shareap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new A_Class().share(Menu.this);
+                new AppUtils().share(Menu.this);
             }
         });
 
         findViewById(R.id.rateeap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new A_Class().likerate(Menu.this);
+                new AppUtils().rate(Menu.this);
             }
         });
 

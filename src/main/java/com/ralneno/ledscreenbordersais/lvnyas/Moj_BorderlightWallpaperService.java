@@ -250,9 +250,9 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
         }
 
         private void loadImage() {
-            // Replaces the image with whatever AdapterOneCls decodes; drawFrame leaves the image
+            // Replaces the image with whatever BackgroundImageStore decodes; drawFrame leaves the image
             // out when this is null.
-            image = new AdapterOneCls().decodeImage(service.getApplicationContext());
+            image = new BackgroundImageStore().decodeImage(service.getApplicationContext());
         }
 
         // 0 while locked, rising to 1 after unlocking (faster if the unlock happened right after becoming visible).

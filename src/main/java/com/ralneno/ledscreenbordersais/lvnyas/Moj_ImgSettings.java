@@ -2,7 +2,7 @@
  * Settings screen for the wallpaper's background image. Four seek bars store the locked and
  * unlocked visibility and desaturation percentages in the shared preferences file that the
  * wallpaper rereads every frame. A button opens a system chooser with request code 1, and its
- * result is saved through AdapterOneCls and turns the image on.
+ * result is saved through BackgroundImageStore and turns the image on.
  */
 package com.ralneno.ledscreenbordersais.lvnyas;
 
@@ -55,7 +55,7 @@ public class Moj_ImgSettings extends AppCompatActivity {
             try {
                 Uri imageUri = data.getData();
                 // If saving throws, a toast says so and enableimage keeps its previous value.
-                new AdapterOneCls().saveImage(imageUri, this);
+                new BackgroundImageStore().saveImage(imageUri, this);
                 prefs.edit().putBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enableimage", true).apply();
             } catch (Exception ex) {
                 ex.printStackTrace();

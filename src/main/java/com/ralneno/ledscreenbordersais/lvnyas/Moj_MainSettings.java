@@ -1,7 +1,7 @@
 /*
  * Main settings screen: seek bars and two switches write straight into the preferences file the
  * wallpaper reads, buttons open the notch and image screens, and two more copy or paste settings
- * through the clipboard using AdapterTwoCls. The image switch and onActivityResult keep
+ * through the clipboard using SettingsTransfer. The image switch and onActivityResult keep
  * enableimage on only after an image is saved: switching it on with no image opens the picker, and
  * any outcome but a successful save turns the setting off. onResume then sets the switch from the
  * stored value, since the pick happens while this screen is paused. A successful import restarts
@@ -49,7 +49,7 @@ public class Moj_MainSettings extends AppCompatActivity {
     }
 
     public boolean importPrefixedSettings(String settings) {
-        return new AdapterTwoCls(this).importPlainSettings(settings);
+        return new SettingsTransfer(this).importPlainSettings(settings);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class Moj_MainSettings extends AppCompatActivity {
         if (requestCode == 1 && resultCode == -1) {
             if (data != null) {
                 try {
-                    new AdapterOneCls().saveImage(data.getData(), this);
+                    new BackgroundImageStore().saveImage(data.getData(), this);
                     this.prefs.edit().putBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enableimage", true).apply();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -103,8 +103,8 @@ public class Moj_MainSettings extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Turning the switch off is always saved; turning it on is saved only when
-                // AdapterOneCls reports a stored image.
-                if (!b || new AdapterOneCls().hasImage(Moj_MainSettings.this)) {
+                // BackgroundImageStore reports a stored image.
+                if (!b || new BackgroundImageStore().hasImage(Moj_MainSettings.this)) {
                     Moj_MainSettings.this.prefs.edit().putBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enableimage", b).apply();
                     return;
                 }
@@ -139,7 +139,7 @@ public class Moj_MainSettings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // exportSettings returns null on failure, which shows the failure toast instead.
-                String settings = new AdapterTwoCls(Moj_MainSettings.this).exportSettings();
+                String settings = new SettingsTransfer(Moj_MainSettings.this).exportSettings();
                 if (settings != null) {
                     ((ClipboardManager) Moj_MainSettings.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Borderlight settings", settings));
                     Toast.makeText(Moj_MainSettings.this, "Settings copied to clipboard!", Toast.LENGTH_LONG).show();
@@ -171,7 +171,7 @@ public class Moj_MainSettings extends AppCompatActivity {
                         }
                         Toast.makeText(Moj_MainSettings.this, "Failed to import settings!", Toast.LENGTH_LONG).show();
                     } else if (clipboard.startsWith("[") && clipboard.endsWith("]")) {
-                        if (new AdapterTwoCls(Moj_MainSettings.this).importSettings(clipboard)) {
+                        if (new SettingsTransfer(Moj_MainSettings.this).importSettings(clipboard)) {
                             Toast.makeText(Moj_MainSettings.this, "Settings successfully imported from clipboard", Toast.LENGTH_LONG).show();
                             Intent intent = Moj_MainSettings.this.getIntent();
                             Moj_MainSettings.this.finish();

@@ -40,7 +40,7 @@ public class Mojo_Main extends AppCompatActivity
 			getWindow().setFlags(512, 512);
 			return;
 		}
-		new NativeBannerIntegrations().nativeAdMobCalled(this, NativeBannerIntegrations.ad_Banner_unit_2, R.id.adView
+		new NativeBannerIntegrations().loadNativeBanner(this, NativeBannerIntegrations.ad_Banner_unit_2, R.id.adView
 					, R.layout.native_medium_banner, true);
 
 		// The defaults are stored on the first launch only, so later launches keep any notch or

@@ -17,7 +17,7 @@ public class NativeBannerIntegrations {
     public static String ad_Banner_unit_2 = "ca-app-pub-0000000000000000/0000000003";
     public static String ad_Banner_unit_3 = "ca-app-pub-0000000000000000/0000000004";
 
-    public void nativeAdMobCalled(final Activity activity, String adUnitId, int containerId, final int layoutId, boolean medium) {
+    public void loadNativeBanner(final Activity activity, String adUnitId, int containerId, final int layoutId, boolean medium) {
         final ViewGroup slot = (ViewGroup) activity.findViewById(containerId);
         slot.setVisibility(View.GONE);
         new AdLoader.Builder(activity, adUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

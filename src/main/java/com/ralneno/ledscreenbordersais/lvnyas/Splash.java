@@ -22,8 +22,8 @@ public class Splash extends AppCompatActivity {
 		runOnUiThread(new Thread(new Runnable() {
 			public void run() {
 				if (AppStatus.getInstance(Splash.this).isOnline()) {
-					A_Class.StartAppWall(Splash.this);
-					A_Class.ExitAppWall(Splash.this);
+					AppUtils.StartAppWall(Splash.this);
+					AppUtils.ExitAppWall(Splash.this);
 				}
 			}
 		}));
@@ -56,7 +56,7 @@ public class Splash extends AppCompatActivity {
 		{
             // Runs on the UI thread after the delay, then leaves the splash for Exit and removes
             // it from the back stack.
-            new A_Class().firstshare(Splash.this, "start", true);
+            new AppUtils().setFlag(Splash.this, "start", true);
             startActivity(new Intent(getApplicationContext(), Exit.class));
             finish();
         }

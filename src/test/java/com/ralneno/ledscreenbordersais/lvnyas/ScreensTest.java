@@ -57,10 +57,10 @@ public class ScreensTest {
         click(exit, R.id.yexit);
         assertTrue(exit.isFinishing());
 
-        A_Class.ExitAppWall(exit);
+        AppUtils.ExitAppWall(exit);
         ActivityController<Exit> reopened = Robolectric.buildActivity(Exit.class).setup();
         ViewGroup wallSlot = reopened.get().findViewById(R.id.recycleexx);
-        assertSame(A_Class.exit, wallSlot.getChildAt(0));
+        assertSame(AppUtils.exit, wallSlot.getChildAt(0));
         reopened.destroy();
         assertEquals(0, wallSlot.getChildCount());
     }
@@ -69,7 +69,7 @@ public class ScreensTest {
     public void exitOfflineShowsItsBarAtOnce() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        A_Class.ExitAppWall(Screens.open(How_To.class));
+        AppUtils.ExitAppWall(Screens.open(How_To.class));
         Exit exit = Screens.open(Exit.class);
         assertEquals(View.VISIBLE, exit.findViewById(R.id.ystart).getVisibility());
         assertEquals(0, ((ViewGroup) exit.findViewById(R.id.recycleexx)).getChildCount());
@@ -77,9 +77,9 @@ public class ScreensTest {
 
     @Test
     public void startAdAttachesItsWallAndLeadsToHowTo() {
-        A_Class.StartAppWall(Screens.open(How_To.class));
+        AppUtils.StartAppWall(Screens.open(How_To.class));
         MainActivity_Startad startAd = Screens.open(MainActivity_Startad.class);
-        assertSame(A_Class.start, ((ViewGroup) startAd.findViewById(R.id.recyclerView_layout)).getChildAt(0));
+        assertSame(AppUtils.start, ((ViewGroup) startAd.findViewById(R.id.recyclerView_layout)).getChildAt(0));
         click(startAd, R.id.nextlinea);
         assertEquals("How_To", Screens.startedScreen(startAd));
         startAd.onBackPressed();

@@ -83,7 +83,7 @@ public class SettingsTest {
         imageSwitch(settings).setChecked(true);
         pick(settings, Activity.RESULT_OK, new Intent().setData(WallpaperTest.imageFile(app.getCacheDir(), Color.RED)));
         assertTrue(prefs.getBoolean(KEY + "enableimage", false));
-        assertTrue(new AdapterOneCls().hasImage(app));
+        assertTrue(new BackgroundImageStore().hasImage(app));
 
         imageSwitch(settings).setChecked(false);
         assertFalse(prefs.getBoolean(KEY + "enableimage", true));
@@ -158,7 +158,7 @@ public class SettingsTest {
         image.findViewById(R.id.setBgImage).performClick();
         pick(image, Activity.RESULT_OK, new Intent().setData(WallpaperTest.imageFile(app.getCacheDir(), Color.GREEN)));
         assertTrue(prefs.getBoolean(KEY + "enableimage", false));
-        assertEquals(Color.GREEN, new AdapterOneCls().decodeImage(app).getPixel(0, 0));
+        assertEquals(Color.GREEN, new BackgroundImageStore().decodeImage(app).getPixel(0, 0));
         image.findViewById(R.id.closeImageSettings).performClick();
         assertTrue(image.isFinishing());
     }

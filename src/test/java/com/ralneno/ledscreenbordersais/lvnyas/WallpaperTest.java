@@ -135,11 +135,11 @@ public class WallpaperTest {
         prefs.edit().putInt(KEY + "imagevisibilityunlocked", 100).putInt(KEY + "imagedesaturationunlocked", 0)
                 .putBoolean(KEY + "enableimage", true).apply();
         Activity screen = Screens.open(Moj_ImgSettings.class);
-        new AdapterOneCls().saveImage(imageFile(app.getCacheDir(), Color.RED), screen);
+        new BackgroundImageStore().saveImage(imageFile(app.getCacheDir(), Color.RED), screen);
         WallpaperHost host = new WallpaperHost(W, H);
         assertEquals(Color.RED, host.runFor(50).getPixel(W / 2, H / 2));
 
-        new AdapterOneCls().saveImage(imageFile(app.getCacheDir(), Color.BLUE), screen);
+        new BackgroundImageStore().saveImage(imageFile(app.getCacheDir(), Color.BLUE), screen);
         assertEquals(Color.BLUE, host.runFor(50).getPixel(W / 2, H / 2));
         assertFalse(prefs.getBoolean(KEY + "hasnewimage", true));
     }

@@ -17,7 +17,7 @@ import java.io.InputStream;
 /**
  * Keeps the wallpaper's background image as one file in the app's private storage.
  */
-public class AdapterOneCls {
+public class BackgroundImageStore {
     private static final String IMAGE_FILE = "background.png";
     private static final String NEW_IMAGE_KEY = "com.ralneno.ledscreenbordersais.borderlightwall.hasnewimage";
 

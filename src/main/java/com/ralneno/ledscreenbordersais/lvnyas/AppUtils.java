@@ -13,7 +13,7 @@ import com.mobmatrix.mobmatrixappwall.AppWallView;
  * MainActivity_Startad and Exit attach, flags that one screen leaves for another, and sharing and
  * rating the app.
  */
-public class A_Class {
+public class AppUtils {
     public static View start, exit;
 
     public static void StartAppWall(Activity activity) {
@@ -24,11 +24,11 @@ public class A_Class {
         exit = new AppWallView(activity);
     }
 
-    public void firstshare(Context context, String key, boolean value) {
+    public void setFlag(Context context, String key, boolean value) {
         context.getSharedPreferences("flags", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
-    public boolean lastshare(Context context, String key) {
+    public boolean getFlag(Context context, String key) {
         return context.getSharedPreferences("flags", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
@@ -39,7 +39,7 @@ public class A_Class {
         activity.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
-    public void likerate(Activity activity) {
+    public void rate(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
     }
 }

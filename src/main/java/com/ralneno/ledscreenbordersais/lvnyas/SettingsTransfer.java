@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
  * Exports and imports the border settings as one portable text token, and writes imported values
  * back into the same private preferences file.
  */
-public class AdapterTwoCls {
+public class SettingsTransfer {
 
     private Context context;
     private SharedPreferences preferences;
@@ -24,7 +24,7 @@ public class AdapterTwoCls {
     private Set<String> intKeys;
     private Set<String> booleanKeys;
 
-    public AdapterTwoCls(Context context) {
+    public SettingsTransfer(Context context) {
         this.intKeys = new HashSet<>();
         this.booleanKeys = new HashSet<>();
         this.context = context;
@@ -194,10 +194,10 @@ public class AdapterTwoCls {
                 } else if(booleanKeys.contains(key)) {
                     // Only "0" means false. Any other value, such as "1" or "yes", means true.
                     boolean value = classpre[1].equals("0") ? false : true;
-                    // The image flag is not imported unless AdapterOneCls allows images for this
+                    // The image flag is not imported unless BackgroundImageStore allows images for this
                     // context. The stored value then stays as it was.
                     if(key.equals("com.ralneno.ledscreenbordersais.borderlightwall.enableimage")
-                            && !new AdapterOneCls().isImageAllowed(context)) continue;
+                            && !new BackgroundImageStore().isImageAllowed(context)) continue;
                     else
                         editor.putBoolean(key, value);
                 }
