@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.DisplayMetrics;
 
@@ -25,7 +26,7 @@ public class BackgroundImageStore {
      * Stores the picked image, scaled to just cover the screen since the wallpaper draws it
      * centred and unscaled, and sets hasnewimage so that a running wallpaper reloads it.
      */
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void saveImage(Uri uri, Activity activity) throws IOException {
         InputStream in = activity.getContentResolver().openInputStream(uri);
         Bitmap picked = BitmapFactory.decodeStream(in);

@@ -1,13 +1,13 @@
 package com.ralneno.ledscreenbordersais.lvnyas;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -90,19 +90,19 @@ public class Menu extends AppCompatActivity {
         // onDestroy cancels it.
         animator = ObjectAnimator.ofFloat(textView, "rotationY", 0.0f, 360f);
         animator.setDuration(2000);
-        animator.setRepeatCount(Animation.INFINITE);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
 
         animator1 = ObjectAnimator.ofFloat(textView1, "rotationY", 0.0f, 360f);
         animator1.setDuration(2000);
-        animator1.setRepeatCount(Animation.INFINITE);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setInterpolator(new LinearInterpolator());
         animator1.start();
 
         animator2 = ObjectAnimator.ofFloat(textView2, "rotationY", 0.0f, 360f);
         animator2.setDuration(2000);
-        animator2.setRepeatCount(Animation.INFINITE);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.start();
 

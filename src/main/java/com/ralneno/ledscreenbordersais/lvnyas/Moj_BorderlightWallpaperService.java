@@ -289,7 +289,7 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
         }
 
         @Override
-        @RequiresApi(api = 27)
+        @RequiresApi(api = Build.VERSION_CODES.O_MR1)
         public WallpaperColors onComputeColors() {
             // The colours come from a fixed drawable resource, not from the drawn frame.
             Bitmap b = BitmapFactory.decodeResource(service.getResources(), R.drawable.icon);

@@ -11,8 +11,10 @@ package com.ralneno.ledscreenbordersais.lvnyas;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
@@ -53,10 +55,10 @@ public class Moj_MainSettings extends AppCompatActivity {
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, and request code 1 matches the picker opened by the image switch.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches the picker opened by the image switch.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 try {
                     new BackgroundImageStore().saveImage(data.getData(), this);
@@ -81,9 +83,8 @@ public class Moj_MainSettings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fenil_settings);
-        // Mode 0 is MODE_PRIVATE; the file name is the same one the wallpaper and the image screen
-        // use.
-        this.prefs = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", 0);
+        // The file name is the same one the wallpaper and the image screen use.
+        this.prefs = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", MODE_PRIVATE);
         bindSeekBar(R.id.seekBarSpeed, "com.ralneno.ledscreenbordersais.borderlightwall.cyclespeed");
         bindSeekBar(R.id.seekBarBorderSize, "com.ralneno.ledscreenbordersais.borderlightwall.bordersize");
         bindSeekBar(R.id.seekBarBorderSizeLockscreen, "com.ralneno.ledscreenbordersais.borderlightwall.bordersizelockscreen");
@@ -141,7 +142,7 @@ public class Moj_MainSettings extends AppCompatActivity {
                 // exportSettings returns null on failure, which shows the failure toast instead.
                 String settings = new SettingsTransfer(Moj_MainSettings.this).exportSettings();
                 if (settings != null) {
-                    ((ClipboardManager) Moj_MainSettings.this.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Borderlight settings", settings));
+                    ((ClipboardManager) Moj_MainSettings.this.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Borderlight settings", settings));
                     Toast.makeText(Moj_MainSettings.this, "Settings copied to clipboard!", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -156,7 +157,7 @@ public class Moj_MainSettings extends AppCompatActivity {
                 try {
                     // Any failure here, such as no clip, no item or an item without text, lands in
                     // the catch and shows the failure toast.
-                    String clipboard = ((ClipboardManager) Moj_MainSettings.this.getSystemService("clipboard")).getPrimaryClip().getItemAt(0).getText().toString();
+                    String clipboard = ((ClipboardManager) Moj_MainSettings.this.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
                     if (clipboard.startsWith("BORDERLIGHT_SET")) {
                         // The marker is 15 characters, so substring(15) passes only the text after
                         // it.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdListener;
@@ -84,7 +85,7 @@ public class Moj_NotchSetings extends AppCompatActivity
 			}
 		});
 		// Must run before the bindSeekBar calls below, which read and write through this field.
-		preferences = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", 0);
+		preferences = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", MODE_PRIVATE);
 		bindSeekBar(R.id.seekBarNotchWidth, "com.ralneno.ledscreenbordersais.borderlightwall.notchwidth");
 		bindSeekBar(R.id.seekBarNotchHeight, "com.ralneno.ledscreenbordersais.borderlightwall.notchheight");
 		bindSeekBar(R.id.seekBarNotchRadiusTop, "com.ralneno.ledscreenbordersais.borderlightwall.notchradiustop");
@@ -99,8 +100,7 @@ public class Moj_NotchSetings extends AppCompatActivity
 				onBackPressed();
 			}
 		});
-		// FLAG_LAYOUT_NO_LIMITS
-		getWindow().setFlags(512, 512);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	}
 	
 	/**

@@ -7,9 +7,11 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
 import com.google.android.gms.ads.MobileAds;
@@ -36,8 +38,8 @@ public class Mojo_Main extends AppCompatActivity
 		{
 			startActivity(new Intent(this, Moj_MainSettings.class));
 			finish();
-			// FLAG_LAYOUT_NO_LIMITS; the rest of onCreate is skipped, so the saved settings stay.
-			getWindow().setFlags(512, 512);
+			// The rest of onCreate is skipped, so the saved settings stay.
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			return;
 		}
 		new NativeBannerIntegrations().loadNativeBanner(this, NativeBannerIntegrations.ad_Banner_unit_2, R.id.adView
@@ -45,7 +47,7 @@ public class Mojo_Main extends AppCompatActivity
 
 		// The defaults are stored on the first launch only, so later launches keep any notch or
 		// border change saved since.
-		SharedPreferences preferences = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", 0);
+		SharedPreferences preferences = getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("com.ralneno.ledscreenbordersais.borderlightwall.cyclespeed", 10);
 		editor.putInt("com.ralneno.ledscreenbordersais.borderlightwall.bordersize", 20);
@@ -70,14 +72,14 @@ public class Mojo_Main extends AppCompatActivity
 		setupDone = true;
 		
 		AnimatorSet animatorSet = new AnimatorSet();
-		ObjectAnimator windowBackgroundAnimator = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), 0x00000000, 0xff000000);
+		ObjectAnimator windowBackgroundAnimator = ObjectAnimator.ofObject(getWindow().getDecorView(), "backgroundColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.BLACK);
 		windowBackgroundAnimator.setInterpolator(new DecelerateInterpolator());
 		windowBackgroundAnimator.setStartDelay(300);
 		windowBackgroundAnimator.setDuration(1000);
 
-		ObjectAnimator titleColorAnimator = ObjectAnimator.ofObject((View) findViewById(R.id.intro_title), "textColor", new ArgbEvaluator(), 0x00000000, 0xffffffff).setDuration(1000);
+		ObjectAnimator titleColorAnimator = ObjectAnimator.ofObject((View) findViewById(R.id.intro_title), "textColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.WHITE).setDuration(1000);
 		ObjectAnimator titletransYAnimator = ObjectAnimator.ofFloat(findViewById(R.id.intro_title), "translationY", -50.0f).setDuration(1000);
-		ObjectAnimator subititleColorAnimator = ObjectAnimator.ofObject((View) findViewById(R.id.settingtext), "textColor", new ArgbEvaluator(), 0x00000000, 0xffffffff).setDuration(1000);
+		ObjectAnimator subititleColorAnimator = ObjectAnimator.ofObject((View) findViewById(R.id.settingtext), "textColor", new ArgbEvaluator(), Color.TRANSPARENT, Color.WHITE).setDuration(1000);
 		ObjectAnimator subtitletransYAnimator = ObjectAnimator.ofFloat(findViewById(R.id.settingtext), "translationY", -50.0f).setDuration(1000);
 		ObjectAnimator intro_buttonAnimator = ObjectAnimator.ofFloat(findViewById(R.id.intro_button), "alpha", 0f, 1f).setDuration(1000);
 
@@ -106,8 +108,7 @@ public class Mojo_Main extends AppCompatActivity
 			}
 		});
 		
-		// FLAG_LAYOUT_NO_LIMITS
-		getWindow().setFlags(512, 512);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	}
 	
 	/**
