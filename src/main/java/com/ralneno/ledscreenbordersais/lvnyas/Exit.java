@@ -35,8 +35,8 @@ public class Exit extends AppCompatActivity {
         }
 
 
-        linearLayout=(LinearLayout)findViewById(R.id.ystart);
-        layout_ad=(LinearLayout)findViewById(R.id.recycleexx);
+        linearLayout=findViewById(R.id.ystart);
+        layout_ad=findViewById(R.id.recycleexx);
 
         if (AppStatus.getInstance(this).isOnline()){
             try {

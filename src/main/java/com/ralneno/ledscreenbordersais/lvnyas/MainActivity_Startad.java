@@ -22,7 +22,7 @@ public class MainActivity_Startad extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_startad);
 
-        layout_ad=(LinearLayout)findViewById(R.id.recyclerView_layout);
+        layout_ad=findViewById(R.id.recyclerView_layout);
 
         // The ad unit id comes from the aid string resource.
         MobileAds.initialize(MainActivity_Startad.this, getResources().getString(R.string.aid));

@@ -43,15 +43,13 @@ public class Menu extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
-        textView=(TextView)findViewById(R.id.rateani);
-        textView1=(TextView)findViewById(R.id.previewani);
-        textView2 =(TextView)findViewById(R.id.priani);
+        textView=findViewById(R.id.rateani);
+        textView1=findViewById(R.id.previewani);
+        textView2 =findViewById(R.id.priani);
 
         MobileAds.initialize(Menu.this, getResources().getString(R.string.aid));
 
-        NativeBannerIntegrations inBuilt=new NativeBannerIntegrations();
-
-        inBuilt.loadNativeBanner(Menu.this, NativeBannerIntegrations.ad_Banner_unit_3,R.id.adView,R.layout.native_small_banner,false);
+        new NativeBannerIntegrations().loadNativeBanner(Menu.this, NativeBannerIntegrations.ad_Banner_unit_3,R.id.adView,R.layout.native_small_banner,false);
 
 
         // Each onCreate loads one interstitial. If it is not ready when tapped, the button goes

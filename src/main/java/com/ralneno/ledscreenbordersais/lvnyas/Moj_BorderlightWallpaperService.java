@@ -100,15 +100,15 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
 
         // Builds the rounded border outline (optionally with a notch cut into the top edge) and its inverse mask.
         private void updatePath() {
-            float rT = (float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.radiustop", 0);
-            float rB = (float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.radiusbottom", 0);
+            float rT = prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.radiustop", 0);
+            float rB = prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.radiusbottom", 0);
 
-            float nHi = (float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchheight", 0);
+            float nHi = prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchheight", 0);
             // The notchwidth setting is doubled here, so nWi is the full notch width across the
             // top edge.
-            float nWi = (float) (2 * prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchwidth", 0));
-            float nRTo = (float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchradiustop", 0);
-            float nRBo = (float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchradiusbottom", 0);
+            float nWi = 2 * prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchwidth", 0);
+            float nRTo = prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchradiustop", 0);
+            float nRBo = prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.notchradiusbottom", 0);
 
             // The outline runs one pixel outside each screen edge (x from -1 to width+1, y from -1
             // to height+1), hence the extra 2 in both spans.
@@ -198,7 +198,7 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
 
             // Border width moves from the lock-screen size to the normal size as the transition
             // goes from 0 to 1; both default to 20.
-            float strokeWidth = strokeMultiplier * interpolate(((float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.bordersizelockscreen", 20)), ((float) prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.bordersize", 20)), getTransitionProgress());
+            float strokeWidth = strokeMultiplier * interpolate(prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.bordersizelockscreen", 20), prefs.getInt("com.ralneno.ledscreenbordersais.borderlightwall.bordersize", 20), getTransitionProgress());
 
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 

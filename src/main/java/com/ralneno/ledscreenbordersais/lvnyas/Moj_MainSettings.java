@@ -29,7 +29,7 @@ public class Moj_MainSettings extends AppCompatActivity {
     private SharedPreferences prefs;
 
     private void bindSeekBar(int sbId, final String key) {
-        SeekBar sb = (SeekBar) findViewById(sbId);
+        SeekBar sb = findViewById(sbId);
         // Progress is set before the listener is attached, so the stored value is not written
         // back.
         sb.setProgress(this.prefs.getInt(key, 0));
@@ -90,7 +90,7 @@ public class Moj_MainSettings extends AppCompatActivity {
         bindSeekBar(R.id.seekBarBorderSizeLockscreen, "com.ralneno.ledscreenbordersais.borderlightwall.bordersizelockscreen");
         bindSeekBar(R.id.seekBarRadiusBottom, "com.ralneno.ledscreenbordersais.borderlightwall.radiusbottom");
         bindSeekBar(R.id.seekBarRadiusTop, "com.ralneno.ledscreenbordersais.borderlightwall.radiustop");
-        Switch sw = (Switch) findViewById(R.id.switchNotch);
+        Switch sw = findViewById(R.id.switchNotch);
         sw.setChecked(this.prefs.getBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enablenotch", false));
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -98,7 +98,7 @@ public class Moj_MainSettings extends AppCompatActivity {
                 Moj_MainSettings.this.prefs.edit().putBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enablenotch", b).apply();
             }
         });
-        sw = (Switch) findViewById(R.id.switchImage);
+        sw = findViewById(R.id.switchImage);
         sw.setChecked(this.prefs.getBoolean("com.ralneno.ledscreenbordersais.borderlightwall.enableimage", false));
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

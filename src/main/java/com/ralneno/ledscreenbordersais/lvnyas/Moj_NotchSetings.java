@@ -24,7 +24,7 @@ public class Moj_NotchSetings extends AppCompatActivity
 	 */
 	private void bindSeekBar(int id, final String key)
 	{
-		SeekBar seekBar = (SeekBar) findViewById(id);
+		SeekBar seekBar = findViewById(id);
 		seekBar.setProgress(preferences.getInt(key, 0));
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{

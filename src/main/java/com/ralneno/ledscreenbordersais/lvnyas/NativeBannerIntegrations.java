@@ -18,7 +18,7 @@ public class NativeBannerIntegrations {
     public static String ad_Banner_unit_3 = "ca-app-pub-0000000000000000/0000000004";
 
     public void loadNativeBanner(final Activity activity, String adUnitId, int containerId, final int layoutId, boolean medium) {
-        final ViewGroup slot = (ViewGroup) activity.findViewById(containerId);
+        final ViewGroup slot = activity.findViewById(containerId);
         slot.setVisibility(View.GONE);
         new AdLoader.Builder(activity, adUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override

@@ -16,7 +16,7 @@ public class Privacc extends AppCompatActivity
 		setContentView(R.layout.activity_privacc);
 
 
-		webView = (WebView) findViewById(R.id.privv);
+		webView = findViewById(R.id.privv);
 		webView.loadUrl("https://privacy-policy.example/");
 	}
 

@@ -29,10 +29,9 @@ public class SettingsTransfer {
         this.booleanKeys = new HashSet<>();
         this.context = context;
 
-        String convert = "com.ralneno.ledscreenbordersais.borderlightwall";
         // All keys below live in this one preferences file, and each key carries the file name
         // plus a dot as its prefix.
-        this.preferences = context.getSharedPreferences(convert, Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("com.ralneno.ledscreenbordersais.borderlightwall", Context.MODE_PRIVATE);
 
         intKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.bordersize");
         intKeys.add("com.ralneno.ledscreenbordersais.borderlightwall.bordersizelockscreen");
@@ -61,20 +60,18 @@ public class SettingsTransfer {
     private String buildPrefsString() {
         StringBuilder convert = new StringBuilder();
 
-        String theStr = "_";
-
         boolean flag = true;
 
         for(String key : intKeys) {
             // The flag keeps a "_" off the front of the first int entry. Every boolean entry then
             // takes a leading "_" because at least one int entry always comes before it.
-            if(!flag) convert.append(theStr);
+            if(!flag) convert.append("_");
             flag = false;
             convert.append(intEntry(key));
         }
 
         for(String key : booleanKeys) {
-            convert.append(theStr);
+            convert.append("_");
             convert.append(boolEntry(key));
         }
 
@@ -86,9 +83,7 @@ public class SettingsTransfer {
      */
     private String compress(String input) {
         try {
-            int sizeL = input.length();
-
-            ByteArrayOutputStream out = new ByteArrayOutputStream(sizeL);
+            ByteArrayOutputStream out = new ByteArrayOutputStream(input.length());
 
             GZIPOutputStream gzip = new GZIPOutputStream(out);
 
@@ -104,9 +99,7 @@ public class SettingsTransfer {
 
             byte[] b64 = Base64.encode(base, Base64.NO_WRAP);
 
-            String response = new String(b64);
-
-            return  "[" + response  + "]";
+            return "[" + new String(b64) + "]";
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -193,7 +186,7 @@ public class SettingsTransfer {
                     editor.putInt(key, Integer.parseInt(classpre[1]));
                 } else if(booleanKeys.contains(key)) {
                     // Only "0" means false. Any other value, such as "1" or "yes", means true.
-                    boolean value = classpre[1].equals("0") ? false : true;
+                    boolean value = !classpre[1].equals("0");
                     // The image flag is not imported unless BackgroundImageStore allows images for this
                     // context. The stored value then stays as it was.
                     if(key.equals("com.ralneno.ledscreenbordersais.borderlightwall.enableimage")

@@ -17,16 +17,15 @@ public class Splash extends AppCompatActivity {
 
 		MobileAds.initialize(this, getResources().getString(R.string.aid));
 
-		// runOnUiThread only calls run() on the passed Thread, so this check runs on the UI thread
-		// and no new thread is started.
-		runOnUiThread(new Thread(new Runnable() {
+		// This check runs on the UI thread.
+		runOnUiThread(new Runnable() {
 			public void run() {
 				if (AppStatus.getInstance(Splash.this).isOnline()) {
 					AppUtils.StartAppWall(Splash.this);
 					AppUtils.ExitAppWall(Splash.this);
 				}
 			}
-		}));
+		});
 
         new LongOperation().execute();
     }
