@@ -378,18 +378,18 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
         }
 
         /**
-         * Linear blend: l3 of 0 gives l1 and 1 gives l2; for example, interpolate(20, 40, 0.25) =
-         * 25.
+         * Linear blend: progress of 0 gives from and 1 gives to; for example,
+         * interpolate(20, 40, 0.25) = 25.
          */
-        private float interpolate(float l1, float l2, float l3) {
-            return (l3 * (l2 - l1)) + l1;
+        private float interpolate(float from, float to, float progress) {
+            return (progress * (to - from)) + from;
         }
 
         class PrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
             final BorderlightEngine engine;
 
-            PrefsListener(BorderlightEngine paramBorderlightEngine) {
-                this.engine = paramBorderlightEngine;
+            PrefsListener(BorderlightEngine engine) {
+                this.engine = engine;
             }
 
             @Override
@@ -422,8 +422,8 @@ public class Moj_BorderlightWallpaperService extends WallpaperService {
         class FrameRunnable implements Runnable {
             final BorderlightEngine engine;
 
-            FrameRunnable(BorderlightEngine paramBorderlightEngine) {
-                this.engine = paramBorderlightEngine;
+            FrameRunnable(BorderlightEngine engine) {
+                this.engine = engine;
             }
 
             @Override

@@ -12,12 +12,12 @@ public class Previeww extends AppCompatActivity
 {
 	ImageSwitcher imageSwitcher;
 	/**
-	 * Index into collimgs; starts at 0, so the first preview shows on launch.
+	 * Index into previewImages; starts at 0, so the first preview shows on launch.
 	 */
-	int selectedimg;
+	int selectedImage;
 	float initialX;
-	ImageView imgss;
-	Integer[] collimgs = new Integer[]{
+	ImageView previewImage;
+	Integer[] previewImages = new Integer[]{
 			R.drawable.preview1,
 			R.drawable.preview2
 	};
@@ -29,8 +29,8 @@ public class Previeww extends AppCompatActivity
 		setContentView(R.layout.activity_previeww);
 
 		imageSwitcher = findViewById(R.id.imageswii);
-		imgss = findViewById(R.id.imaag);
-		imgss.setBackgroundResource(collimgs[selectedimg]);
+		previewImage = findViewById(R.id.imaag);
+		previewImage.setBackgroundResource(previewImages[selectedImage]);
 	}
 
 	@Override
@@ -45,22 +45,22 @@ public class Previeww extends AppCompatActivity
 				// with no movement counts as a move back.
 				if (initialX > finalX) {
 
-					// Stops at the last index so collimgs[selectedimg] stays in bounds; a toast is
-					// shown instead.
-					if (selectedimg < (collimgs.length-1))
+					// Stops at the last index so previewImages[selectedImage] stays in bounds; a
+					// toast is shown instead.
+					if (selectedImage < (previewImages.length-1))
 					{
 						imageSwitcher.showNext();
-						selectedimg = selectedimg + 1;
-						imgss.setBackgroundResource(collimgs[selectedimg]);
+						selectedImage = selectedImage + 1;
+						previewImage.setBackgroundResource(previewImages[selectedImage]);
 					} else {
 						Toast.makeText(getApplicationContext(), "No More Images", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					if (selectedimg > 0) {
+					if (selectedImage > 0) {
 						imageSwitcher.showPrevious();
-						selectedimg = selectedimg - 1;
-						imgss.setBackgroundResource(collimgs[selectedimg]);
+						selectedImage = selectedImage - 1;
+						previewImage.setBackgroundResource(previewImages[selectedImage]);
 					} else {
 						Toast.makeText(getApplicationContext(), "No More Images", Toast.LENGTH_SHORT).show();
 					}

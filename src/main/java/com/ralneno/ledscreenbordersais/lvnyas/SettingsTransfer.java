@@ -58,24 +58,24 @@ public class SettingsTransfer {
      * iteration and is not fixed, so import must not rely on position.
      */
     private String buildPrefsString() {
-        StringBuilder convert = new StringBuilder();
+        StringBuilder entries = new StringBuilder();
 
         boolean flag = true;
 
         for(String key : intKeys) {
             // The flag keeps a "_" off the front of the first int entry. Every boolean entry then
             // takes a leading "_" because at least one int entry always comes before it.
-            if(!flag) convert.append("_");
+            if(!flag) entries.append("_");
             flag = false;
-            convert.append(intEntry(key));
+            entries.append(intEntry(key));
         }
 
         for(String key : booleanKeys) {
-            convert.append("_");
-            convert.append(boolEntry(key));
+            entries.append("_");
+            entries.append(boolEntry(key));
         }
 
-        return convert.toString();
+        return entries.toString();
     }
 
     /**
@@ -93,11 +93,11 @@ public class SettingsTransfer {
             // call or the data is truncated.
             gzip.close();
 
-            byte[] base = out.toByteArray();
+            byte[] gzipped = out.toByteArray();
 
             out.close();
 
-            byte[] b64 = Base64.encode(base, Base64.NO_WRAP);
+            byte[] b64 = Base64.encode(gzipped, Base64.NO_WRAP);
 
             return "[" + new String(b64) + "]";
 
@@ -113,20 +113,20 @@ public class SettingsTransfer {
             // than two characters throws here, and that error is passed on as IOException.
             compressed = compressed.substring(1, compressed.length() - 1);
 
-            byte[] basetwo = Base64.decode(compressed, Base64.NO_WRAP);
+            byte[] gzipped = Base64.decode(compressed, Base64.NO_WRAP);
 
-            ByteArrayInputStream bytearrinput = new ByteArrayInputStream(basetwo);
-            GZIPInputStream gzin = new GZIPInputStream(bytearrinput);
+            ByteArrayInputStream byteInput = new ByteArrayInputStream(gzipped);
+            GZIPInputStream gzin = new GZIPInputStream(byteInput);
             StringBuilder sb = new StringBuilder();
 
             byte[] buffer = new byte[32];
-            int bytes_read;
+            int bytesRead;
 
-            while ((bytes_read = gzin.read(buffer)) != -1)
-                sb.append(new String(buffer, 0, bytes_read));
+            while ((bytesRead = gzin.read(buffer)) != -1)
+                sb.append(new String(buffer, 0, bytesRead));
 
             gzin.close();
-            bytearrinput.close();
+            byteInput.close();
 
             return  sb.toString();
 
@@ -168,25 +168,25 @@ public class SettingsTransfer {
      * any malformed entry. Because apply runs only after every entry parses, a failure part way
      * through writes nothing.
      */
-    public boolean importPlainSettings(String prestr) {
+    public boolean importPlainSettings(String plain) {
         try {
-            String[] prelist = prestr.split("_");
+            String[] entries = plain.split("_");
 
             SharedPreferences.Editor editor = preferences.edit();
 
-            for(String i : prelist) {
+            for(String entry : entries) {
                 // An entry without ":" throws when the value is read, and that rejects the whole
                 // token.
-                String[] classpre = i.split(":");
+                String[] nameAndValue = entry.split(":");
 
-                String key = "com.ralneno.ledscreenbordersais.borderlightwall." + classpre[0];
+                String key = "com.ralneno.ledscreenbordersais.borderlightwall." + nameAndValue[0];
 
                 // Names that are not in either key set are silently ignored.
                 if(intKeys.contains(key)) {
-                    editor.putInt(key, Integer.parseInt(classpre[1]));
+                    editor.putInt(key, Integer.parseInt(nameAndValue[1]));
                 } else if(booleanKeys.contains(key)) {
                     // Only "0" means false. Any other value, such as "1" or "yes", means true.
-                    boolean value = !classpre[1].equals("0");
+                    boolean value = !nameAndValue[1].equals("0");
                     // The image flag is not imported unless BackgroundImageStore allows images for this
                     // context. The stored value then stays as it was.
                     if(key.equals("com.ralneno.ledscreenbordersais.borderlightwall.enableimage")
